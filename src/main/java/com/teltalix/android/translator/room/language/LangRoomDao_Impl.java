@@ -30,9 +30,9 @@ public final class LangRoomDao_Impl implements LangRoomDao {
     this.__insertionAdapterOfLangRoom = new EntityInsertionAdapter<LangRoom>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE makes a row that conflicts on a key overwrite the existing row instead of
-        // failing, so repeated inserts of the same language update it in place.
-        return "INSERT OR REPLACE INTO `language_table` (`language`,`bcp`,`code`) VALUES (?,?,?)";
+        // OR IGNORE, as LangRoomDao declares: a row that conflicts on the key keeps the existing
+        // row, and the insert returns -1.
+        return "INSERT OR IGNORE INTO `lang_table` (`language`,`bcp`,`code`) VALUES (?,?,?)";
       }
 
       @Override
@@ -56,14 +56,14 @@ public final class LangRoomDao_Impl implements LangRoomDao {
       public String createQuery() {
         // With a null argument, "language == NULL" is never true in SQL, so delete(null) removes
         // no rows and returns 0.
-        final String _query = "DELETE FROM language_table WHERE language == ?";
+        final String _query = "DELETE FROM lang_table WHERE language == ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM language_table";
+        final String _query = "DELETE FROM lang_table";
         return _query;
       }
     };
@@ -138,7 +138,7 @@ public final class LangRoomDao_Impl implements LangRoomDao {
   @Override
   public List<LangRoom> getLangForOnce() {
     // A blocking query on the calling thread. An empty table yields an empty list.
-    final String _sql = "SELECT * from language_table";
+    final String _sql = "SELECT * from lang_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -168,11 +168,11 @@ public final class LangRoomDao_Impl implements LangRoomDao {
 
   @Override
   public LiveData<List<LangRoom>> getLiveLang() {
-    final String _sql = "SELECT * from language_table";
+    final String _sql = "SELECT * from lang_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The callable reruns whenever a write invalidates language_table. The second argument, false,
+    // The callable reruns whenever a write invalidates lang_table. The second argument, false,
     // means the query is not wrapped in a transaction.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"language_table"}, false, new Callable<List<LangRoom>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"lang_table"}, false, new Callable<List<LangRoom>>() {
       @Override
       public List<LangRoom> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

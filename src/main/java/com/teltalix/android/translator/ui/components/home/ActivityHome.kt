@@ -122,7 +122,7 @@ class ActivityHome : ActivityDrawerBase() {
     }
 
     private fun downloadFavModels() {
-        LangRoomRepositoryHelper.getInstance().langForOnce
+        LangRoomRepositoryHelper.instance.getLangForOnce()
                 .subscribe({ langRoom ->
                     val languages = ArrayList<Int>()
                     // Only each language's code is passed on for the model download.
@@ -145,7 +145,7 @@ class ActivityHome : ActivityDrawerBase() {
                     // shows even when voice output is off.
                     if (mSpeechSupport) {
                         // 0.9 is slightly slower than the normal rate of 1.0.
-                        mTextToSpeech?.speechRate = 0.9f
+                        mTextToSpeech?.setSpeechRate(0.9f)
                         speakVer21(translatedText)
                     } else {
                         UtilFunctions.showToast(this, "Voice output not supported.")

@@ -30,7 +30,7 @@ class ActivityManageLangs : ActivityBase() {
         
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToolbar(R.drawable.ic_arrow_back_white_24dp, toolbar)
-        setToolbarTitle("Manage Languages")
+        toolbarTitle = "Manage Languages"
         
         initAdapter()
         getAllDownloadedLangs()

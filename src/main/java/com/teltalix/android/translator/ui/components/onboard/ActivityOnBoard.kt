@@ -123,7 +123,7 @@ class ActivityOnBoard : ActivityBase() {
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
             initToolbar(R.drawable.ic_arrow_back_white_24dp, toolbar)
         }
-        setToolbarTitle("Fav. Languages")
+        toolbarTitle = "Fav. Languages"
         mMaxSize = UtilSharedPreference.getMaxFavLanguage(context)
         initAdapter()
     }
@@ -209,13 +209,13 @@ class ActivityOnBoard : ActivityBase() {
     }
 
     private fun addItemToFav(pData: LangRoom) {
-        LangRoomRepositoryHelper.getInstance().insertLangModel(pData)
+        LangRoomRepositoryHelper.instance.insertLangModel(pData)
                 .subscribe({ l -> logI("success: $l") }
                         , { e -> logI("error: ${e.message}") })
     }
 
     private fun removeItemFromFav(pData: LangRoom) {
-        LangRoomRepositoryHelper.getInstance().deleteItem(pData)
+        LangRoomRepositoryHelper.instance.deleteItem(pData)
                 .subscribe({ integer -> logI("success: $integer") }
                         , { e -> logI("error: ${e.message}") })
     }
@@ -224,7 +224,7 @@ class ActivityOnBoard : ActivityBase() {
 
         // Hidden only on the success path below.
         UtilDialog.showProgressDialog(mProgressDialog, true)
-        LangRoomRepositoryHelper.getInstance().getLangForOnce()
+        LangRoomRepositoryHelper.instance.getLangForOnce()
                 .subscribe({ result ->
                     logI("result: $result")
                     // Replaces the list object, so the click listener reads this loaded list
@@ -267,14 +267,14 @@ class ActivityOnBoard : ActivityBase() {
         UtilDialog.showProgressDialog(progressDialog, true)
         // insertAll runs only after the delete completes, so the stored favourites are replaced,
         // not merged. On error only a log line is written.
-        LangRoomRepositoryHelper.getInstance().deleteAllItem().subscribe(
+        LangRoomRepositoryHelper.instance.deleteAllItem().subscribe(
                 {insertAll()}, {error -> logI("error: ${error.message}") }
         )
     }
 
     private fun insertAll() {
         // The first-time flag is cleared only once the insert succeeds.
-        LangRoomRepositoryHelper.getInstance().insertLangArray(mFavList)
+        LangRoomRepositoryHelper.instance.insertLangArray(mFavList)
                 .subscribe({ result ->
                     UtilSharedPreference.setIsOpenFirstTime(this@ActivityOnBoard, false)
                     // Coming from the welcome screen, home is started before finishing; from home,

@@ -28,7 +28,7 @@ class ActivitySettings : ActivityBase() {
         //---- initialise toolbar ----
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToolbar(R.drawable.ic_arrow_back_white_24dp, toolbar)
-        setToolbarTitle("Settings")
+        toolbarTitle = "Settings"
 
         initButton()
 

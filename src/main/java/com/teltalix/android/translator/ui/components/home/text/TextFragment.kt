@@ -109,7 +109,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
     private fun initLanguages(){
         // Each emission rebuilds both spinner adapters and re-applies the saved selections. The
         // fragment is the lifecycle owner.
-        LangRoomRepositoryHelper.getInstance().getLiveLang().observe(this, { result ->
+        LangRoomRepositoryHelper.instance.getLiveLang().observe(this, { result ->
             val list = result as MutableList<LangRoom>
             if (Log.isLoggable(loggerTag, Log.INFO)) {
                 Log.i(loggerTag, "result: $list")

@@ -90,7 +90,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     if (mIsInitialized < 2) {
       mIsInitialized++
     } else {
-      if (spinnerId.id == R.id.id_spn_language1) {
+      if (spinnerId.id == R.id.idSpnLanguage1) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage1.selectedItem.toString()))
         if (findLangRoom != null) {
           mSourceLang = findLangRoom
@@ -99,7 +99,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
           (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
           idTxtSourceLang.text = mSourceLang.language
         }
-      } else if (spinnerId.id == R.id.id_spn_language2) {
+      } else if (spinnerId.id == R.id.idSpnLanguage2) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage2.selectedItem.toString()))
         if (findLangRoom != null) {
           mTargetLang = findLangRoom
@@ -113,26 +113,27 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
   }
 
   private fun initLanguages() {
-    LangRoomRepositoryHelper.getInstance()
-      .liveLang
+    LangRoomRepositoryHelper.instance
+      .getLiveLang()
       .observe(
         this,
-        Observer {
-          logI("result: $it")
+        Observer { result ->
+          val list = result as MutableList<LangRoom>
+          logI("result: $list")
           // English is taken out and put back at index 0 so it stays first after the sort. That
           // also makes it the fallback default in initAdapter. Example: [Hindi, English, French]
           // becomes [English, French, Hindi].
-          if (it.contains(LangRoom("English", "en", 11))) {
-            it.remove(LangRoom("English", "en", 11))
-            if (it.size > 1) it.sortBy { it.language }
-            it.add(0, LangRoom("English", "en", 11))
+          if (list.contains(LangRoom("English", "en", 11))) {
+            list.remove(LangRoom("English", "en", 11))
+            if (list.size > 1) list.sortBy { it.language }
+            list.add(0, LangRoom("English", "en", 11))
           } else {
-            if (it.size > 1) it.sortBy { it.language }
+            if (list.size > 1) list.sortBy { it.language }
           }
           // The old list is cleared and then replaced by the observed list itself, so mLangList
           // and the LiveData value share one instance.
           mLangList.clear()
-          mLangList = it
+          mLangList = list
 
           initAdapter()
         })
@@ -147,8 +148,8 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     }
 
     //List loaded in spinner
-    val arrayAdapter1 = ArrayAdapter(context, R.layout.item_spinner_language, stringList)
-    val arrayAdapter2 = ArrayAdapter(context, R.layout.item_spinner_language2, stringList)
+    val arrayAdapter1 = ArrayAdapter(context!!, R.layout.item_spinner_language, stringList)
+    val arrayAdapter2 = ArrayAdapter(context!!, R.layout.item_spinner_language2, stringList)
     idSpnLanguage1.run {
       adapter = arrayAdapter1
     }
