@@ -1,5 +1,6 @@
 package com.teltalix.android.translator
 
+import android.net.ConnectivityManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class ManageLangsTest : AppTest() {
 
@@ -39,5 +41,18 @@ class ManageLangsTest : AppTest() {
         idleUntil { count.text == "3" }
         assertEquals(setOf(1, 11, 17), downloadedLanguages())
         assertEquals(R.drawable.ic_done_green_24dp, mark(screen, "Arabic"))
+    }
+
+    @Test
+    fun aTapWithoutNetworkDownloadsNothing() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val screen = Robolectric.buildActivity(ActivityManageLangs::class.java).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.id_txt_downloaded_language_size).text == "1" }
+        val recycler = screen.findViewById<RecyclerView>(R.id.id_recycler_view)
+        layOut(recycler)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.id_img_download).performClick()
+        idleUntil { true }
+        assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf(11), downloadedLanguages())
     }
 }

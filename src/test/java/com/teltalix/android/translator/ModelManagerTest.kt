@@ -1,12 +1,16 @@
 package com.teltalix.android.translator
 
 import com.google.android.gms.tasks.Task
+import com.google.firebase.ml.common.modeldownload.FirebaseLocalModel
 import com.google.firebase.ml.naturallanguage.FirebaseNaturalLanguage
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateModelManager
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslatorOptions
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -39,5 +43,20 @@ class ModelManagerTest : AppTest() {
 
         assertTrue(finish(translator.downloadModelIfNeeded()).isSuccessful)
         assertEquals("[de] hello", finish(translator.translate("hello")).result)
+    }
+
+    @Test
+    fun remoteModelsRegisterOnceExceptBuiltInEnglishAndAreLookedUp() {
+        val german = FirebaseTranslateRemoteModel.Builder(9).build()
+        assertTrue(manager.registerRemoteModel(german))
+        assertFalse(manager.registerRemoteModel(FirebaseTranslateRemoteModel.Builder(9).build()))
+        assertSame(german, manager.getNonBaseRemoteModel(german.modelName))
+        val english = FirebaseTranslateRemoteModel.Builder(11).build()
+        assertFalse(manager.registerRemoteModel(english))
+        assertNull(manager.getNonBaseRemoteModel(english.modelName))
+
+        val local = FirebaseLocalModel("glossary")
+        assertTrue(manager.registerLocalModel(local))
+        assertSame(local, manager.getLocalModel("glossary"))
     }
 }

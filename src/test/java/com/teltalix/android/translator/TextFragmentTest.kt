@@ -1,5 +1,9 @@
 package com.teltalix.android.translator
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -9,6 +13,7 @@ import com.teltalix.android.translator.ui.components.home.ActivityHome
 import com.teltalix.android.translator.utils.UtilSharedPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class TextFragmentTest : AppTest() {
 
@@ -27,14 +32,21 @@ class TextFragmentTest : AppTest() {
         val home = openText()
         val translated = home.findViewById<TextView>(R.id.id_txt_translated_text)
         home.findViewById<EditText>(R.id.id_edt_source).setText("   ")
-        home.findViewById<android.view.View>(R.id.id_img_action_translate).performClick()
+        home.findViewById<View>(R.id.id_img_action_translate).performClick()
         idleUntil { true }
         assertEquals("", translated.text.toString())
 
         home.findViewById<EditText>(R.id.id_edt_source).setText("good morning")
-        home.findViewById<android.view.View>(R.id.id_img_action_translate).performClick()
+        home.findViewById<View>(R.id.id_img_action_translate).performClick()
         idleUntil { translated.text.isNotEmpty() }
         assertEquals("[fr] good morning", translated.text.toString())
+
+        home.findViewById<View>(R.id.id_img_copy_txt).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("[fr] good morning", clipboard.primaryClip!!.getItemAt(0).text)
+        home.findViewById<View>(R.id.id_img_share_txt).performClick()
+        val share = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("[fr] good morning", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -53,7 +65,7 @@ class TextFragmentTest : AppTest() {
     fun swapExchangesSourceAndTarget() {
         UtilSharedPreference.setTextTarget(app, "Arabic")
         val home = openText()
-        home.findViewById<android.view.View>(R.id.id_img_exchange_src_target).performClick()
+        home.findViewById<View>(R.id.id_img_exchange_src_target).performClick()
         idleUntil { UtilSharedPreference.getTextSource(app) == "Arabic" && translatorReady(home) }
         assertEquals("Arabic", home.findViewById<TextView>(R.id.id_txt_source_lang).text)
         assertEquals("English", home.findViewById<TextView>(R.id.id_txt_target_lang).text)
