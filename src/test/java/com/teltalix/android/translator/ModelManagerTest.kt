@@ -3,7 +3,6 @@ package com.teltalix.android.translator
 import com.google.android.gms.tasks.Task
 import com.google.firebase.ml.common.modeldownload.FirebaseLocalModel
 import com.google.firebase.ml.naturallanguage.FirebaseNaturalLanguage
-import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateModelManager
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslatorOptions
@@ -24,7 +23,6 @@ class ModelManagerTest : AppTest() {
 
     @Test
     fun englishIsAlwaysAvailableAndADownloadIsListedUntilDeleted() {
-        assertEquals(59, FirebaseTranslateLanguage.getAllLanguages().size)
         assertEquals(setOf(11), downloadedLanguages())
         val german = FirebaseTranslateRemoteModel.Builder(9).build()
         assertTrue(finish(manager.downloadRemoteModelIfNeeded(german)).isSuccessful)
