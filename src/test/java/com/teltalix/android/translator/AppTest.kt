@@ -50,7 +50,11 @@ abstract class AppTest {
     }
 
     /** Runs off the main thread, where Room allows its queries. */
-    fun <T> background(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(work)).get()
+    fun <T> background(work: () -> T): T = worker.submit(Callable(work)).get()
+
+    companion object {
+        private val worker = Executors.newSingleThreadExecutor()
+    }
 
     fun storedFavourites(): List<LangRoom> = background { MyApplication.mLangRoomRepository.getLangForOnce() }
 
