@@ -12,6 +12,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.os.Looper
+import android.database.sqlite.SQLiteDatabase
+import com.teltalix.android.translator.application.MyApplication
+import com.teltalix.android.translator.room.language.LangRoomRepository
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLog
 
 /** Starts the app as a device does: the launcher activity named by the manifest's MAIN/LAUNCHER. */
 class StartTest : AppTest() {
@@ -36,6 +42,26 @@ class StartTest : AppTest() {
         assertEquals(ActivityOnBoard::class.java.name, next.component!!.className)
         assertEquals(ActivityOnBoard.ARG_B_WELCOME, next.getStringExtra(ActivityOnBoard.ARG_PARENT_ACTIVITY))
         idleUntil { storedFavourites().isNotEmpty() }
+    }
+
+    @Test
+    fun aStartWhoseFavouritesQueryFailsGoesOn() {
+        idleUntil { storedFavourites().isNotEmpty() }
+        endProcess()
+        // A database left with another lang_table at the same version: Room refuses to open it.
+        app.deleteDatabase("myTranslator.db")
+        val file = app.getDatabasePath("myTranslator.db")
+        SQLiteDatabase.openOrCreateDatabase(file, null).apply { execSQL("CREATE TABLE lang_table (name TEXT)"); version = 1; close() }
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        try {
+            MyApplication.mLangRoomRepository = LangRoomRepository(app)
+            app.getFavouriteList()
+            idleUntil { unhandled.isNotEmpty() || ShadowLog.getLogsForTag("MyApplication").isNotEmpty() }
+            assertTrue(unhandled.isEmpty())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

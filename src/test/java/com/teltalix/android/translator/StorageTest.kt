@@ -39,16 +39,14 @@ class StorageTest : AppTest() {
     }
 
     @Test
-    fun languagesAreEqualWhenAnyFieldMatches() {
+    fun languagesAreTheSameByName() {
         val english = LangRoom("English", "en", 11)
         assertEquals(english, LangRoom("English"))
-        assertEquals(english, LangRoom("Other", "en", 0))
-        assertEquals(english, LangRoom("Other", "xx", 11))
-        assertFalse(english == LangRoom("Other", "xx", 0))
+        assertEquals(english.hashCode(), LangRoom("English").hashCode())
+        assertFalse(english == LangRoom("Other", "en", 11))
 
-        val list = listOf(LangRoom("Arabic", "ar", 1), english)
-        assertEquals(english, LangRoom.getObjectIsSame(list, LangRoom("English")))
-        assertNull(LangRoom.getObjectIsSame(list, LangRoom("German", "de", 9)))
-        assertNull(LangRoom.getObjectIsSame(emptyList(), english))
+        val list = listOf(LangRoom("Afrikaans", "af", 0), LangRoom("French", "fr", 17))
+        assertEquals("fr", LangRoom.getObjectIsSame(list, LangRoom("French"))!!.bcp)
+        assertNull(LangRoom.getObjectIsSame(list, english))
     }
 }

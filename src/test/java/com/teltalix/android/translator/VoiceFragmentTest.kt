@@ -73,6 +73,7 @@ class VoiceFragmentTest : AppTest() {
         val request = shadowOf(home).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
         assertEquals("ar", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL))
 
         val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("marhaba"))
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result)
@@ -90,16 +91,17 @@ class VoiceFragmentTest : AppTest() {
 
     @Test
     fun pickingALanguageInEitherSpinnerSavesItAndSetsUpTheTranslatorForThePair() {
-        val home = startHome(LangRoom("French", "fr", 17), LangRoom("Arabic", "ar", 1))
+        // Afrikaans has code 0, the code that a lookup by name alone carries.
+        val home = startHome(LangRoom("French", "fr", 17), LangRoom("Arabic", "ar", 1), LangRoom("Afrikaans", "af", 0))
         ShadowDialog.reset()
-        home.findViewById<Spinner>(R.id.idSpnLanguage2).setSelection(2)
+        home.findViewById<Spinner>(R.id.idSpnLanguage2).setSelection(3)
         idleUntil { translatorReady(home) }
         assertEquals("French", UtilSharedPreference.getVoiceTarget(app))
         assertEquals("French", home.findViewById<TextView>(R.id.idTxtTargetLang).text)
         assertEquals(setOf(11, 17), downloadedLanguages())
 
         ShadowDialog.reset()
-        home.findViewById<Spinner>(R.id.idSpnLanguage1).setSelection(1)
+        home.findViewById<Spinner>(R.id.idSpnLanguage1).setSelection(2)
         idleUntil { translatorReady(home) }
         assertEquals("Arabic", UtilSharedPreference.getVoiceSource(app))
         assertEquals(setOf(1, 11, 17), downloadedLanguages())

@@ -10,6 +10,7 @@ import com.teltalix.android.translator.room.language.LangRoomRepositoryHelper
 import com.teltalix.android.translator.utils.UtilFunctions
 
 import org.jetbrains.anko.AnkoLogger
+import org.jetbrains.anko.info
 
 class MyApplication : Application(), AnkoLogger {
     private var DEBUGGABLE = false
@@ -55,12 +56,13 @@ class MyApplication : Application(), AnkoLogger {
     }
 
     /**
-     * The returned Disposable is ignored; subscribing is what starts the query.
+     * The returned Disposable is ignored; subscribing is what starts the query. A failed query is
+     * only logged.
      */
     @SuppressLint("CheckResult")
     fun getFavouriteList() {
         LangRoomRepositoryHelper.instance
                 .getLangForOnce()
-                .subscribe()
+                .subscribe({}, { e -> info { "error: ${e.message}" } })
     }
 }

@@ -18,6 +18,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun langRoomDao(): LangRoomDao
 
     companion object {
+        @Volatile
         private var instance: AppDatabase? = null
         /**
          * Builds the one shared database on first call. Because of fallbackToDestructiveMigration,
@@ -26,7 +27,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance(context: Context): AppDatabase? {
             if (instance == null) {
                 synchronized(AppDatabase::class) {
-                    instance = Room.databaseBuilder(context,
+                    instance = instance ?: Room.databaseBuilder(context,
                             AppDatabase::class.java, "myTranslator.db")
                             .fallbackToDestructiveMigration()
                             .addCallback(roomCallback)

@@ -22,8 +22,7 @@ data class LangRoom(
 ) {
     companion object {
         /**
-         * Returns the first entry that matches under the any-field rule, or null for an empty list
-         * or no match.
+         * Returns the first entry with the same language, or null for an empty list or no match.
          */
         fun getObjectIsSame(list: List<LangRoom>, lang: LangRoom): LangRoom? {
             for (langRoom in list) {
@@ -35,7 +34,7 @@ data class LangRoom(
         }
 
         /**
-         * Uses the same any-field equality as getObjectIsSame.
+         * Uses the same equality as getObjectIsSame.
          */
         fun getObjectFromCode(list: List<LangRoom>, lang: LangRoom): LangRoom? {
             for (langRoom in list) {
@@ -47,13 +46,13 @@ data class LangRoom(
         }
     }
 
-    // Two entries count as equal when any one of their fields matches
+    // Two entries count as equal when their language, the primary key, matches
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || other !is LangRoom) return false
         val customer = other
         return this.language == customer.language
-                || this.bcp == customer.bcp
-                || this.code == customer.code
     }
+
+    override fun hashCode(): Int = language.hashCode()
 }

@@ -57,7 +57,7 @@ class LangRoomRepositoryHelper : AnkoLogger {
     }
 
     /**
-     * Deletes by the language key only, not by the any-field equality LangRoom uses.
+     * Deletes by the language key only.
      */
     fun deleteItem(lang: LangRoom): Observable<Int> {
         return Observable.create<Int> { emitter ->

@@ -97,6 +97,8 @@ class ActivityHome : ActivityDrawerBase() {
                 .addOnSuccessListener {
                     UtilDialog.showProgressDialog(mProgressDialogDownload, false)
                     Toast.makeText(this, "Available", Toast.LENGTH_SHORT).show()
+                    // After onDestroy no engine is built, since nothing would shut it down.
+                    if (isDestroyed) return@addOnSuccessListener
                     // The previous engine is stopped and shut down before a new one is built, so
                     // only one TextToSpeech instance is held. Each successful model download
                     // rebuilds it for the new target language.

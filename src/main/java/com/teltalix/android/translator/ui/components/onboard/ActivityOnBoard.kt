@@ -163,9 +163,8 @@ class ActivityOnBoard : ActivityBase() {
                         // Removal is allowed only while more than one favourite remains, so the
                         // list never becomes empty.
                         if (mFavList.size > 1) {
-                            // Matched by LangRoom equality against this literal, so English stays
-                            // a favourite only while its entry carries the same values as in
-                            // sAllLanguages.
+                            // Matched by LangRoom equality, which compares the language name, so
+                            // English always stays a favourite.
                             if (pData.langRoom != LangRoom("English", "en", 11)) {
                                 mFavList.remove(pData.langRoom)
                                 // Selection flips only after mFavList changed, keeping checkboxes

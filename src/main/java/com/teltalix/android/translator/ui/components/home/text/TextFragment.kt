@@ -108,8 +108,8 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
 
     private fun initLanguages(){
         // Each emission rebuilds both spinner adapters and re-applies the saved selections. The
-        // fragment is the lifecycle owner.
-        LangRoomRepositoryHelper.instance.getLiveLang().observe(this, { result ->
+        // fragment's view is the lifecycle owner, so the observer ends with the view.
+        LangRoomRepositoryHelper.instance.getLiveLang().observe(viewLifecycleOwner, { result ->
             val list = result as MutableList<LangRoom>
             if (Log.isLoggable(loggerTag, Log.INFO)) {
                 Log.i(loggerTag, "result: $list")

@@ -116,7 +116,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     LangRoomRepositoryHelper.instance
       .getLiveLang()
       .observe(
-        this,
+        viewLifecycleOwner,
         Observer { result ->
           val list = result as MutableList<LangRoom>
           logI("result: $list")
@@ -304,7 +304,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     intent.run {
       putExtra(RecognizerIntent.EXTRA_PROMPT, "I am listening...")
       putExtra(RecognizerIntent.EXTRA_LANGUAGE, bcp47)
-      putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, bcp47)
+      putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
       putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, bcp47)
       putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, bcp47)
       putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, bcp47)
