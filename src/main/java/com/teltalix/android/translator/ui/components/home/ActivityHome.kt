@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
-import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
@@ -33,6 +32,8 @@ import com.teltalix.android.translator.utils.UtilFunctions
 import com.teltalix.android.translator.utils.UtilSharedPreference
 
 import java.util.Locale
+
+import org.jetbrains.anko.info
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
@@ -131,9 +132,7 @@ class ActivityHome : ActivityDrawerBase() {
                     langRoom.forEach { languages.add(it.code) }
                     UtilFunctions.downloadLanguageModels(languages)
                 }, { e ->
-                    if (Log.isLoggable(loggerTag, Log.INFO)) {
-                        Log.i(loggerTag, "error: " + e.message)
-                    }
+                    info { "error: " + e.message }
                 })
     }
 

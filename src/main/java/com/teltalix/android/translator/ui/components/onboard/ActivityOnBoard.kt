@@ -3,7 +3,6 @@ package com.teltalix.android.translator.ui.components.onboard
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
@@ -20,6 +19,8 @@ import com.teltalix.android.translator.ui.components.home.ActivityHome
 import com.teltalix.android.translator.utils.UtilDialog
 import com.teltalix.android.translator.utils.UtilFunctions
 import com.teltalix.android.translator.utils.UtilSharedPreference
+
+import org.jetbrains.anko.info
 
 class ActivityOnBoard : ActivityBase() {
 
@@ -199,24 +200,16 @@ class ActivityOnBoard : ActivityBase() {
         getFavouriteList()
     }
 
-    // Logs at info level only when the logger tag allows it
-    private fun logI(message: String) {
-        val tag = loggerTag
-        if (Log.isLoggable(tag, Log.INFO)) {
-            Log.i(tag, message)
-        }
-    }
-
     private fun addItemToFav(pData: LangRoom) {
         LangRoomRepositoryHelper.instance.insertLangModel(pData)
-                .subscribe({ l -> logI("success: $l") }
-                        , { e -> logI("error: ${e.message}") })
+                .subscribe({ l -> info { "success: $l" } }
+                        , { e -> info { "error: ${e.message}" } })
     }
 
     private fun removeItemFromFav(pData: LangRoom) {
         LangRoomRepositoryHelper.instance.deleteItem(pData)
-                .subscribe({ integer -> logI("success: $integer") }
-                        , { e -> logI("error: ${e.message}") })
+                .subscribe({ integer -> info { "success: $integer" } }
+                        , { e -> info { "error: ${e.message}" } })
     }
 
     private fun getFavouriteList() {
@@ -225,7 +218,7 @@ class ActivityOnBoard : ActivityBase() {
         UtilDialog.showProgressDialog(mProgressDialog, true)
         LangRoomRepositoryHelper.instance.getLangForOnce()
                 .subscribe({ result ->
-                    logI("result: $result")
+                    info { "result: $result" }
                     // Replaces the list object, so the click listener reads this loaded list
                     // afterwards.
                     mFavList = result.toMutableList()
@@ -257,7 +250,7 @@ class ActivityOnBoard : ActivityBase() {
                     findViewById<TextView>(R.id.id_txt_selected_language_size).text = mFavList.size.toString()
                     UtilDialog.showProgressDialog(mProgressDialog, false)
 
-                }, { error -> logI("error: ${error.message}") })
+                }, { error -> info { "error: ${error.message}" } })
     }
 
     private fun deleteAllRows() {
@@ -267,7 +260,7 @@ class ActivityOnBoard : ActivityBase() {
         // insertAll runs only after the delete completes, so the stored favourites are replaced,
         // not merged. On error only a log line is written.
         LangRoomRepositoryHelper.instance.deleteAllItem().subscribe(
-                {insertAll()}, {error -> logI("error: ${error.message}") }
+                {insertAll()}, {error -> info { "error: ${error.message}" } }
         )
     }
 
@@ -284,6 +277,6 @@ class ActivityOnBoard : ActivityBase() {
                     }
                     finish()
                 }
-                        , { error -> logI("error: ${error.message}") })
+                        , { error -> info { "error: ${error.message}" } })
     }
 }

@@ -1,7 +1,6 @@
 package com.teltalix.android.translator.ui.components.home.text
 
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +16,7 @@ import com.teltalix.android.translator.room.language.LangRoomRepositoryHelper
 import com.teltalix.android.translator.ui.base.FragmentBase
 import com.teltalix.android.translator.ui.components.home.ActivityHome
 import com.teltalix.android.translator.utils.UtilSharedPreference
+import org.jetbrains.anko.info
 
 class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
 
@@ -111,9 +111,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         // fragment's view is the lifecycle owner, so the observer ends with the view.
         LangRoomRepositoryHelper.instance.getLiveLang().observe(viewLifecycleOwner, { result ->
             val list = result as MutableList<LangRoom>
-            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                Log.i(loggerTag, "result: $list")
-            }
+            info { "result: $list" }
             // An entry equal to LangRoom("English", "en", 11) is moved to the top and the rest are
             // sorted by name. For example, [French, English, Arabic] becomes [English, Arabic,
             // French].
@@ -154,9 +152,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         spnDestination.adapter = adapter2
 
         if(UtilSharedPreference.getTextSource(context) == ""){
-            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                Log.i(loggerTag, "text index1: nothing")
-            }
+            info { "text index1: nothing" }
 
             // This needs at least one language. Indexing an empty list at 0 throws.
             val sourcePosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
@@ -170,9 +166,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
             // The saved source is a language name matched against the displayed names. A name that
             // is not listed gives -1 and falls back to the first entry.
             val indexOf1 = items.indexOf(UtilSharedPreference.getTextSource(context))
-            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                Log.i(loggerTag, "text index1: $indexOf1")
-            }
+            info { "text index1: $indexOf1" }
 
             if(indexOf1 >= 0) {
                 val sourcePosition = LangRoom.getObjectIsSame(mLangList, mLangList[indexOf1])
@@ -194,9 +188,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         }
 
         if(UtilSharedPreference.getTextTarget(context) == ""){
-            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                Log.i(loggerTag, "text index2: nothing")
-            }
+            info { "text index2: nothing" }
             val targetPosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
             if(targetPosition != null) {
                 mTargetLang = targetPosition
@@ -207,9 +199,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         }
         else{
             val indexOf2 = items.indexOf(UtilSharedPreference.getTextTarget(context))
-            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                Log.i(loggerTag, "text index2: $indexOf2")
-            }
+            info { "text index2: $indexOf2" }
 
             if(indexOf2 >= 0) {
                 val targetPosition = LangRoom.getObjectIsSame(mLangList, mLangList[indexOf2])

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +26,8 @@ import com.teltalix.android.translator.utils.UtilSharedPreference
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.fragment_voice.*
+
+import org.jetbrains.anko.info
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
@@ -94,7 +95,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage1.selectedItem.toString()))
         if (findLangRoom != null) {
           mSourceLang = findLangRoom
-          logI("downloaded model: $findLangRoom and target: $mTargetLang")
+          info { "downloaded model: $findLangRoom and target: $mTargetLang" }
           UtilSharedPreference.setVoiceSource(context, mSourceLang.language)
           (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
           idTxtSourceLang.text = mSourceLang.language
@@ -103,7 +104,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage2.selectedItem.toString()))
         if (findLangRoom != null) {
           mTargetLang = findLangRoom
-          logI("downloaded model2: $findLangRoom and target: $mTargetLang")
+          info { "downloaded model2: $findLangRoom and target: $mTargetLang" }
           UtilSharedPreference.setVoiceTarget(context, mTargetLang.language)
           (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
           idTxtTargetLang.text = mTargetLang.language
@@ -119,7 +120,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
         viewLifecycleOwner,
         Observer { result ->
           val list = result as MutableList<LangRoom>
-          logI("result: $list")
+          info { "result: $list" }
           // English is taken out and put back at index 0 so it stays first after the sort. That
           // also makes it the fallback default in initAdapter. Example: [Hindi, English, French]
           // becomes [English, French, Hindi].
@@ -169,7 +170,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     } else {
       //not first time
       val index2 = stringList.indexOf(UtilSharedPreference.getVoiceSource(context))
-      logI("index2: $index2")
+      info { "index2: $index2" }
       if (index2 >= 0) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[index2])
         if (findLangRoom != null) {
@@ -199,7 +200,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     } else {
       //not first time
       val index3 = stringList.indexOf(UtilSharedPreference.getVoiceTarget(context))
-      logI("index3: $index3")
+      info { "index3: $index3" }
       if (index3 >= 0) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[index3])
         if (findLangRoom != null) {
@@ -234,15 +235,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
    * Only logs the device's available locales; nothing else is done with them.
    */
   private fun getLocalAvailable() {
-    logI("langauges: ${Locale.getAvailableLocales().toList()}")
-  }
-
-  // Info log, written only when the logger tag is loggable at INFO level
-  private fun logI(message: String) {
-    val tag = loggerTag
-    if (Log.isLoggable(tag, Log.INFO)) {
-      Log.i(tag, message)
-    }
+    info { "langauges: ${Locale.getAvailableLocales().toList()}" }
   }
 
   /**
