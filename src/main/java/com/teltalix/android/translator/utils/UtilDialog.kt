@@ -36,7 +36,7 @@ class UtilDialog {
         /**
          * Expects the dialog's custom view to hold R.id.progress_bar and R.id.progress_message.
          */
-        fun showProgressDialog(dialog: MaterialDialog, pos: Int, text: String, run: Boolean) {
+        fun showProgressDialog(dialog: MaterialDialog, progress: Int, text: String, run: Boolean) {
 
             dialog.cancelable(false)
             dialog.cancelOnTouchOutside(false)
@@ -47,7 +47,7 @@ class UtilDialog {
             // Text and progress are set before show or dismiss, so an already visible dialog
             // updates in place.
             textMsg.text = text
-            progressBar.progress = pos
+            progressBar.progress = progress
 
             if (run) {
                 dialog.show()

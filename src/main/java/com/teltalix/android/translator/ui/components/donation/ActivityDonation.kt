@@ -54,10 +54,10 @@ class ActivityDonation : ActivityBase() {
     }
 
     private fun copyLinkToClipBoard(text: String) {
-        val systemService = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // "label" is only the clip's description; the copied content is text.
         val clip = ClipData.newPlainText("label", text)
-        systemService.setPrimaryClip(clip)
+        clipboard.setPrimaryClip(clip)
         UtilFunctions.showToast(this, "Copied")
     }
 }

@@ -158,11 +158,11 @@ class ActivityHome : ActivityDrawerBase() {
     private fun sendBackTranslatedText(translated: String) {
         // Only the voice and text fragments receive the result; any other content in the frame
         // ignores it.
-        val fragmentVoice = supportFragmentManager.findFragmentById(R.id.id_frame_content)
-        if (fragmentVoice is VoiceFragment) {
-            fragmentVoice.pasteTranslatedText(translated)
-        } else if (fragmentVoice is TextFragment) {
-            fragmentVoice.pasteTranslatedText(translated)
+        val fragment = supportFragmentManager.findFragmentById(R.id.id_frame_content)
+        if (fragment is VoiceFragment) {
+            fragment.pasteTranslatedText(translated)
+        } else if (fragment is TextFragment) {
+            fragment.pasteTranslatedText(translated)
         }
     }
 
@@ -213,7 +213,7 @@ class ActivityHome : ActivityDrawerBase() {
         UtilFunctions.showToast(this@ActivityHome, "Copied")
     }
 
-    fun homeMenu(s: LangRoom, t: LangRoom){
+    fun homeMenu(sourceLang: LangRoom, targetLang: LangRoom){
         MaterialTapTargetPrompt.Builder(this@ActivityHome)
                 .setPrimaryText("This is main menu")
                 .setSecondaryText("Explore all menu options to know the app better.")
@@ -228,7 +228,7 @@ class ActivityHome : ActivityDrawerBase() {
                         // The walkthrough is marked as shown, and the translator is initialised,
                         // only when the focal target is pressed.
                         UtilSharedPreference.setIsWalkThroughShown(this@ActivityHome, true)
-                        initTranslator(s, t)
+                        initTranslator(sourceLang, targetLang)
                     }
                 }
                 .show()

@@ -18,7 +18,7 @@ import org.jetbrains.anko.AnkoLogger
  * Shows one row per language; the icon shows whether it is downloaded and forwards taps to the
  * listener.
  */
-class LangDownloadAdapter: RecyclerView.Adapter<LangDownloadAdapter.FolderVewHolder>(), AnkoLogger {
+class LangDownloadAdapter: RecyclerView.Adapter<LangDownloadAdapter.LangViewHolder>(), AnkoLogger {
     private var mData = mutableListOf<DownloadLangModel>()
     private lateinit var mContext: Context
     private var mOnLangItemClickListener: OnLangItemClickListener? = null
@@ -27,24 +27,24 @@ class LangDownloadAdapter: RecyclerView.Adapter<LangDownloadAdapter.FolderVewHol
         fun onCheckDownloadClick(pData: DownloadLangModel)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderVewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LangViewHolder {
         // Stored here for bind() to load icons, so no row binds before a holder is created.
         mContext = parent.context
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_language_download, parent, false)
-        return FolderVewHolder(itemView)
+        return LangViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return mData.size
     }
 
-    override fun onBindViewHolder(holder: FolderVewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LangViewHolder, position: Int) {
         holder.bind(mData[position])
     }
 
-    fun setListener(listenerAudio: OnLangItemClickListener) {
-        this.mOnLangItemClickListener = listenerAudio
+    fun setListener(listener: OnLangItemClickListener) {
+        this.mOnLangItemClickListener = listener
     }
     fun setData(pData: MutableList<DownloadLangModel>) {
         // Keeps the caller's list, so later changes to it show up after the next notify.
@@ -61,7 +61,7 @@ class LangDownloadAdapter: RecyclerView.Adapter<LangDownloadAdapter.FolderVewHol
         }
     }
 
-    inner class FolderVewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+    inner class LangViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(pData: DownloadLangModel) {
             itemView.findViewById<TextView>(R.id.id_txt_lang_name).text = pData.langRoom.language
             if (pData.downloaded) {

@@ -12,25 +12,25 @@ import com.teltalix.android.translator.R
 
 import org.jetbrains.anko.AnkoLogger
 
-class AllLangAdapter : RecyclerView.Adapter<AllLangAdapter.FolderVewHolder>(), AnkoLogger {
+class AllLangAdapter : RecyclerView.Adapter<AllLangAdapter.LangViewHolder>(), AnkoLogger {
 
     private var mData: List<SelectLangModel> = ArrayList()
     private var mOnLangItemClickListener: OnLangItemClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderVewHolder {
-        return FolderVewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_lang_select, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LangViewHolder {
+        return LangViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_lang_select, parent, false))
     }
 
     override fun getItemCount(): Int {
         return mData.size
     }
 
-    override fun onBindViewHolder(holder: FolderVewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LangViewHolder, position: Int) {
         holder.bind(mData[position])
     }
 
-    fun setListener(listenerAudio: OnLangItemClickListener): Unit {
-        mOnLangItemClickListener = listenerAudio
+    fun setListener(listener: OnLangItemClickListener): Unit {
+        mOnLangItemClickListener = listener
     }
 
     fun setData(pData: List<SelectLangModel>) {
@@ -51,7 +51,7 @@ class AllLangAdapter : RecyclerView.Adapter<AllLangAdapter.FolderVewHolder>(), A
         }
     }
 
-    inner class FolderVewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class LangViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(pData: SelectLangModel) {
             val view = itemView.findViewById<TextView>(R.id.id_txt_lang_name)

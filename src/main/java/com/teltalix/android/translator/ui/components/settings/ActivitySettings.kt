@@ -75,12 +75,12 @@ class ActivitySettings : ActivityBase() {
                     + "OS Version: " + Build.VERSION.RELEASE)
                     + "\n"
                     + " App Version: " + "1.0.5(6)")
-            val TO = arrayOf("feedback@mail.example")
+            val recipients = arrayOf("feedback@mail.example")
             val emailIntent = Intent(Intent.ACTION_SEND)
             emailIntent.data = Uri.parse("mailto:")
             // The rfc822 type narrows the chooser to apps that accept mail messages.
             emailIntent.type = "message/rfc822"
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, TO)
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients)
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Free Translator")
             emailIntent.putExtra(
                 Intent.EXTRA_TEXT, message + "\n"

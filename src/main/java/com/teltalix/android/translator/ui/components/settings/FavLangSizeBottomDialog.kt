@@ -63,9 +63,9 @@ class FavLangSizeBottomDialog : BottomSheetDialogFragment(), AnkoLogger {
         }
 
         id_img_btn_why.setOnClickListener {
-            UtilFunctions.showAlert(context, "We have total of 59 languages. And every time selecting language from 59 languages become overwhelming. That's why, you can set the size of favourite languages.", "OK", false, DialogInterface.OnClickListener { p0, p1 ->
-                if (p1 == DialogInterface.BUTTON_POSITIVE) {
-                    p0.dismiss()
+            UtilFunctions.showAlert(context, "We have total of 59 languages. And every time selecting language from 59 languages become overwhelming. That's why, you can set the size of favourite languages.", "OK", false, DialogInterface.OnClickListener { dialog, which ->
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    dialog.dismiss()
                 }
             })
         }

@@ -61,32 +61,32 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-        val spn = parent as Spinner
+        val spinner = parent as Spinner
         // The first two selections come from setting up the spinners, not from the user
         if(mIsInitialized >= 2) {
             // The two spinners share this listener and are told apart by id. The language is
             // looked up again by its displayed name.
-            if (spn.id == R.id.id_spn_language1) {
-                val pos = LangRoom.getObjectIsSame(
+            if (spinner.id == R.id.id_spn_language1) {
+                val findLangRoom = LangRoom.getObjectIsSame(
                     mLangList,
                     LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language1).selectedItem.toString())
                 )
-                if (pos != null) {
+                if (findLangRoom != null) {
                     // Changing either side re-creates the translator with the current pair and
                     // saves that side.
-                    mSourceLang = pos
+                    mSourceLang = findLangRoom
                     (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
                     UtilSharedPreference.setTextSource(context, mSourceLang.language!!)
                     requireView().findViewById<TextView>(R.id.id_txt_source_lang).text = mSourceLang.language
                 }
-            } else if (spn.id == R.id.id_spn_language2) {
-                val pos = LangRoom.getObjectIsSame(
+            } else if (spinner.id == R.id.id_spn_language2) {
+                val findLangRoom = LangRoom.getObjectIsSame(
                         mLangList,
                         LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language2).selectedItem.toString())
                 )
 
-                if (pos != null) {
-                    mTargetLang = pos
+                if (findLangRoom != null) {
+                    mTargetLang = findLangRoom
                     (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
                     UtilSharedPreference.setTextTarget(context, mTargetLang.language!!)
                     requireView().findViewById<TextView>(R.id.id_txt_target_lang).text = mTargetLang.language
@@ -155,9 +155,9 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
             info { "text index1: nothing" }
 
             // This needs at least one language. Indexing an empty list at 0 throws.
-            val sourcePosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
-            if(sourcePosition != null) {
-                mSourceLang = sourcePosition
+            val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
+            if(findLangRoom != null) {
+                mSourceLang = findLangRoom
                 requireView().findViewById<TextView>(R.id.id_txt_source_lang).text = mSourceLang.language
                 requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(0)
             }
@@ -165,21 +165,21 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         else{
             // The saved source is a language name matched against the displayed names. A name that
             // is not listed gives -1 and falls back to the first entry.
-            val indexOf1 = items.indexOf(UtilSharedPreference.getTextSource(context))
-            info { "text index1: $indexOf1" }
+            val sourceIndex = items.indexOf(UtilSharedPreference.getTextSource(context))
+            info { "text index1: $sourceIndex" }
 
-            if(indexOf1 >= 0) {
-                val sourcePosition = LangRoom.getObjectIsSame(mLangList, mLangList[indexOf1])
-                if(sourcePosition != null) {
-                    mSourceLang = sourcePosition
+            if(sourceIndex >= 0) {
+                val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[sourceIndex])
+                if(findLangRoom != null) {
+                    mSourceLang = findLangRoom
                     requireView().findViewById<TextView>(R.id.id_txt_source_lang).text = mSourceLang.language
-                    requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(indexOf1)
+                    requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(sourceIndex)
                 }
             }
             else {
-                val sourcePosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
-                if(sourcePosition != null) {
-                    mSourceLang = sourcePosition
+                val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
+                if(findLangRoom != null) {
+                    mSourceLang = findLangRoom
                     requireView().findViewById<TextView>(R.id.id_txt_source_lang).text =
                             mSourceLang.language
                     requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(0)
@@ -189,31 +189,31 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
 
         if(UtilSharedPreference.getTextTarget(context) == ""){
             info { "text index2: nothing" }
-            val targetPosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
-            if(targetPosition != null) {
-                mTargetLang = targetPosition
+            val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
+            if(findLangRoom != null) {
+                mTargetLang = findLangRoom
                 requireView().findViewById<TextView>(R.id.id_txt_target_lang).text =
                         mTargetLang.language
                 requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(0)
             }
         }
         else{
-            val indexOf2 = items.indexOf(UtilSharedPreference.getTextTarget(context))
-            info { "text index2: $indexOf2" }
+            val targetIndex = items.indexOf(UtilSharedPreference.getTextTarget(context))
+            info { "text index2: $targetIndex" }
 
-            if(indexOf2 >= 0) {
-                val targetPosition = LangRoom.getObjectIsSame(mLangList, mLangList[indexOf2])
-                if(targetPosition != null) {
-                    mTargetLang = targetPosition
+            if(targetIndex >= 0) {
+                val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[targetIndex])
+                if(findLangRoom != null) {
+                    mTargetLang = findLangRoom
                     requireView().findViewById<TextView>(R.id.id_txt_target_lang).text =
                             mTargetLang.language
-                    requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(indexOf2)
+                    requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(targetIndex)
                 }
             }
             else {
-                val targetPosition = LangRoom.getObjectIsSame(mLangList, mLangList[0])
-                if(targetPosition != null) {
-                    mTargetLang = targetPosition
+                val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
+                if(findLangRoom != null) {
+                    mTargetLang = findLangRoom
                     requireView().findViewById<TextView>(R.id.id_txt_target_lang).text =
                             mTargetLang.language
                     requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(0)
@@ -272,13 +272,13 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
             override fun onClick(view: View?) {
                 // Both positions are read before either spinner changes, so the swap uses the
                 // original pair. A name not found in mLangList gives -1.
-                val indexOfFirst1 = mLangList.indexOf(LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language1).selectedItem.toString()))
-                val indexOfFirst2 = mLangList.indexOf(LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language2).selectedItem.toString()))
+                val sourceIndex = mLangList.indexOf(LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language1).selectedItem.toString()))
+                val targetIndex = mLangList.indexOf(LangRoom(requireView().findViewById<Spinner>(R.id.id_spn_language2).selectedItem.toString()))
 
                 // Each setSelection triggers onItemSelected, so a swap saves both sides and
                 // re-creates the translator once per spinner.
-                requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(indexOfFirst2)
-                requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(indexOfFirst1)
+                requireView().findViewById<Spinner>(R.id.id_spn_language1).setSelection(targetIndex)
+                requireView().findViewById<Spinner>(R.id.id_spn_language2).setSelection(sourceIndex)
             }
         })
 

@@ -86,12 +86,12 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     // and are skipped so they don't store or re-init anything. The counter only ever counts up, so
     // only the first two callbacks in the fragment's life are skipped; every later selection
     // stores the language and re-inits the translator.
-    val spinnerId = parent as Spinner
+    val spinner = parent as Spinner
     //work around of on item selected all time
     if (mIsInitialized < 2) {
       mIsInitialized++
     } else {
-      if (spinnerId.id == R.id.idSpnLanguage1) {
+      if (spinner.id == R.id.idSpnLanguage1) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage1.selectedItem.toString()))
         if (findLangRoom != null) {
           mSourceLang = findLangRoom
@@ -100,7 +100,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
           (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
           idTxtSourceLang.text = mSourceLang.language
         }
-      } else if (spinnerId.id == R.id.idSpnLanguage2) {
+      } else if (spinner.id == R.id.idSpnLanguage2) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, LangRoom(idSpnLanguage2.selectedItem.toString()))
         if (findLangRoom != null) {
           mTargetLang = findLangRoom
@@ -169,14 +169,14 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
       }
     } else {
       //not first time
-      val index2 = stringList.indexOf(UtilSharedPreference.getVoiceSource(context))
-      info { "index2: $index2" }
-      if (index2 >= 0) {
-        val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[index2])
+      val sourceIndex = stringList.indexOf(UtilSharedPreference.getVoiceSource(context))
+      info { "index2: $sourceIndex" }
+      if (sourceIndex >= 0) {
+        val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[sourceIndex])
         if (findLangRoom != null) {
           mSourceLang = findLangRoom
           idTxtSourceLang.text = mSourceLang.language
-          idSpnLanguage1.setSelection(index2)
+          idSpnLanguage1.setSelection(sourceIndex)
         }
       } else {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
@@ -199,14 +199,14 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
       }
     } else {
       //not first time
-      val index3 = stringList.indexOf(UtilSharedPreference.getVoiceTarget(context))
-      info { "index3: $index3" }
-      if (index3 >= 0) {
-        val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[index3])
+      val targetIndex = stringList.indexOf(UtilSharedPreference.getVoiceTarget(context))
+      info { "index3: $targetIndex" }
+      if (targetIndex >= 0) {
+        val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[targetIndex])
         if (findLangRoom != null) {
           mTargetLang = findLangRoom
           idTxtTargetLang.text = mTargetLang.language
-          idSpnLanguage2.setSelection(index3)
+          idSpnLanguage2.setSelection(targetIndex)
         }
       } else {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[0])
@@ -234,7 +234,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
   /**
    * Only logs the device's available locales; nothing else is done with them.
    */
-  private fun getLocalAvailable() {
+  private fun logAvailableLocales() {
     info { "langauges: ${Locale.getAvailableLocales().toList()}" }
   }
 
@@ -275,13 +275,13 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     }
 
     idImgExchangeSrcTarget.setOnClickListener {
-      val index1 = mLangList.indexOf(LangRoom(idSpnLanguage1.selectedItem.toString()))
-      val index2 = mLangList.indexOf(LangRoom(idSpnLanguage2.selectedItem.toString()))
+      val sourceIndex = mLangList.indexOf(LangRoom(idSpnLanguage1.selectedItem.toString()))
+      val targetIndex = mLangList.indexOf(LangRoom(idSpnLanguage2.selectedItem.toString()))
 
       // Swapping the selections fires onItemSelected for both spinners, so storing the languages
       // and re-initialising the translator happen there, not here.
-      idSpnLanguage1.setSelection(index2)
-      idSpnLanguage2.setSelection(index1)
+      idSpnLanguage1.setSelection(targetIndex)
+      idSpnLanguage2.setSelection(sourceIndex)
     }
 
     idSpnLanguage1.onItemSelectedListener = this
