@@ -13,7 +13,6 @@ import com.google.firebase.ml.common.modeldownload.ModelManagerPluginForRemoteMo
 import com.google.firebase.ml.naturallanguage.translate.internal.zzm;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,13 +44,10 @@ public class FirebaseTranslateModelManager extends FirebaseModelManager {
         Set<Integer> languages = FirebaseTranslateLanguage.getAllLanguages();
         // Both lists are filled in the same loop order, so the i-th result of whenAllSuccess
         // belongs to the i-th model.
-        List<FirebaseTranslateRemoteModel> models = new ArrayList(languages.size());
-        List<Task<Boolean>> tasks = new ArrayList(languages.size());
-        Iterator<Integer> iterator = languages.iterator();
-
-        while(iterator.hasNext()) {
-            Integer language = iterator.next();
-            FirebaseTranslateRemoteModel model = (new FirebaseTranslateRemoteModel.Builder(language)).setFirebaseApp(app).build();
+        List<FirebaseTranslateRemoteModel> models = new ArrayList<>(languages.size());
+        List<Task<Boolean>> tasks = new ArrayList<>(languages.size());
+        for (Integer language : languages) {
+            FirebaseTranslateRemoteModel model = new FirebaseTranslateRemoteModel.Builder(language).setFirebaseApp(app).build();
             models.add(model);
             Task<Boolean> task;
             // Language 11 is always treated as available
@@ -66,7 +62,7 @@ public class FirebaseTranslateModelManager extends FirebaseModelManager {
 
         // whenAllSuccess fails as a whole if any single availability check fails. Its results keep
         // the order of the tasks.
-        return Tasks.whenAllSuccess(tasks).continueWith(new com.google.firebase.ml.naturallanguage.translate.AvailableModelsContinuation(models));
+        return Tasks.whenAllSuccess(tasks).continueWith(new AvailableModelsContinuation(models));
     }
 
     public Task<Void> deleteDownloadedModel(FirebaseTranslateRemoteModel model) {

@@ -50,8 +50,7 @@ data class LangRoom(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || other !is LangRoom) return false
-        val customer = other
-        return this.language == customer.language
+        return this.language == other.language
     }
 
     override fun hashCode(): Int = language.hashCode()

@@ -29,7 +29,7 @@ class ActivityWelcome : AppCompatActivity() {
                 override fun run() {
                     val intent = Intent(this@ActivityWelcome, ActivityOnBoard::class.java)
                     intent.putExtra(ActivityOnBoard.ARG_PARENT_ACTIVITY, ActivityOnBoard.ARG_B_WELCOME)
-                    startActivity(Intent(intent))
+                    startActivity(intent)
                     // Finishing removes the splash screen, so back from the next screen does not
                     // return here.
                     finish()

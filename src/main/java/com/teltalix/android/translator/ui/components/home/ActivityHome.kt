@@ -47,10 +47,10 @@ class ActivityHome : ActivityDrawerBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        (findViewById(R.id.toolbar) as Toolbar).title = "Free Translate"
+        findViewById<Toolbar>(R.id.toolbar).title = "Free Translate"
         // The menu must be set before startVoiceFragment, which reads mNavDrawerMenu to check the
         // matching item.
-        mNavDrawerMenu = (findViewById(R.id.navigation_view) as NavigationView).menu
+        mNavDrawerMenu = findViewById<NavigationView>(R.id.navigation_view).menu
         initMaterialDialog(this)
         initMaterialDialogDownload(this)
         startVoiceFragment()
@@ -178,13 +178,13 @@ class ActivityHome : ActivityDrawerBase() {
     }
 
     private fun startVoiceFragment() {
-        (findViewById(R.id.toolbar) as Toolbar).title = "Translate Voice"
+        findViewById<Toolbar>(R.id.toolbar).title = "Translate Voice"
         mNavDrawerMenu.findItem(R.id.nav_translate_voice).isChecked = true
         startFragment(VoiceFragment())
     }
 
     private fun startTextFragment() {
-        (findViewById(R.id.toolbar) as Toolbar).title = "Translate Text"
+        findViewById<Toolbar>(R.id.toolbar).title = "Translate Text"
         mNavDrawerMenu.findItem(R.id.nav_translate_text).isChecked = true
         startFragment(TextFragment())
     }
@@ -202,8 +202,7 @@ class ActivityHome : ActivityDrawerBase() {
     fun shareText(text: String) {
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
-        val shareBody = text
-        share.putExtra(Intent.EXTRA_TEXT, shareBody)
+        share.putExtra(Intent.EXTRA_TEXT, text)
         startActivity(Intent.createChooser(share, "Share using.."))
     }
 
@@ -222,7 +221,7 @@ class ActivityHome : ActivityDrawerBase() {
                 .setMaxTextWidth(R.dimen.tap_target_menu_max_width)
                 .setAutoDismiss(false)
                 .setIcon(R.drawable.ic_menu_black_24dp)
-                .setTarget((findViewById(R.id.toolbar) as Toolbar).getChildAt(1))
+                .setTarget(findViewById<Toolbar>(R.id.toolbar).getChildAt(1))
                 .setPromptStateChangeListener { _, state ->
                     if(state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED){
                         // The walkthrough is marked as shown, and the translator is initialised,

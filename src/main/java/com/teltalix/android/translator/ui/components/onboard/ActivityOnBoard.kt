@@ -233,11 +233,9 @@ class ActivityOnBoard : ActivityBase() {
 
                         val index = mFavList.indexOf(langRoom)
                         if (index >= 0) {
-                            val model = SelectLangModel(true, langRoom)
-                            mAllList.add(model)
+                            mAllList.add(SelectLangModel(true, langRoom))
                         } else {
-                            val model = SelectLangModel(false, langRoom)
-                            mAllList.add(model)
+                            mAllList.add(SelectLangModel(false, langRoom))
                         }
                     }
                     // sAllLanguages is ordered by code, so sorting by name moves Albanian ("sq")
@@ -254,9 +252,7 @@ class ActivityOnBoard : ActivityBase() {
     }
 
     private fun deleteAllRows() {
-        val progressDialog = mProgressDialog
-
-        UtilDialog.showProgressDialog(progressDialog, true)
+        UtilDialog.showProgressDialog(mProgressDialog, true)
         // insertAll runs only after the delete completes, so the stored favourites are replaced,
         // not merged. On error only a log line is written.
         LangRoomRepositoryHelper.instance.deleteAllItem().subscribe(

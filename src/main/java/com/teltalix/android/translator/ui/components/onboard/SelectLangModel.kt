@@ -16,12 +16,11 @@ data class SelectLangModel(
             return false
         if (other !is SelectLangModel)
             return false
-        val model: SelectLangModel = other
-        if (model.langRoom.language == this.langRoom.language) {
+        if (other.langRoom.language == this.langRoom.language) {
             return true
-        } else if (model.langRoom.bcp == this.langRoom.bcp) {
+        } else if (other.langRoom.bcp == this.langRoom.bcp) {
             return true
-        } else if (model.langRoom.code == this.langRoom.code) {
+        } else if (other.langRoom.code == this.langRoom.code) {
             return true
         }
         return false

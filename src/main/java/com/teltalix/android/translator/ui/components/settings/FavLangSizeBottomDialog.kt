@@ -35,7 +35,7 @@ class FavLangSizeBottomDialog : BottomSheetDialogFragment(), AnkoLogger {
             // The count is read back from the shown text, not from preferences; that text must
             // stay a plain integer or toInt throws.
             var count = id_txt_fav_language_size.text.toString().toInt()
-            info { ("count: $count") }
+            info { "count: $count" }
             // Allowed range is 2..59; 58 may rise to 59, but 59 is refused with a toast.
             if (count < 59) {
                 // Prefix increment, so the new value is saved; 5 stores 6.

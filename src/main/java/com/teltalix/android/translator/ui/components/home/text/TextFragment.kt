@@ -76,7 +76,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
                     // saves that side.
                     mSourceLang = findLangRoom
                     (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
-                    UtilSharedPreference.setTextSource(context, mSourceLang.language!!)
+                    UtilSharedPreference.setTextSource(context, mSourceLang.language)
                     requireView().findViewById<TextView>(R.id.id_txt_source_lang).text = mSourceLang.language
                 }
             } else if (spinner.id == R.id.id_spn_language2) {
@@ -88,7 +88,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
                 if (findLangRoom != null) {
                     mTargetLang = findLangRoom
                     (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
-                    UtilSharedPreference.setTextTarget(context, mTargetLang.language!!)
+                    UtilSharedPreference.setTextTarget(context, mTargetLang.language)
                     requireView().findViewById<TextView>(R.id.id_txt_target_lang).text = mTargetLang.language
                 }
             }
@@ -140,7 +140,7 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
         val items = mutableListOf<String>()
 
         mLangList.forEach { value ->
-            items.add(value.language!!)
+            items.add(value.language)
         }
         // Both adapters wrap the same name list and differ only in row layout.
         val adapter = ArrayAdapter(context!!, R.layout.item_spinner_language, items)
@@ -223,8 +223,8 @@ class TextFragment : FragmentBase(), AdapterView.OnItemSelectedListener{
 
         // Writes back the resolved pair, so a saved name no longer in the list is replaced by the
         // fallback.
-        UtilSharedPreference.setTextSource(context, mSourceLang.language!!)
-        UtilSharedPreference.setTextTarget(context, mTargetLang.language!!)
+        UtilSharedPreference.setTextSource(context, mSourceLang.language)
+        UtilSharedPreference.setTextTarget(context, mTargetLang.language)
         (activity as ActivityHome).initTranslator(mSourceLang, mTargetLang)
     }
 

@@ -318,8 +318,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     // Spinners and action buttons stay disabled while the prompts are shown, so taps behind them
     // can't change languages or start recording. onSequenceComplete turns them back on.
     toggleViewState(false)
-      val sequence = MaterialTapTargetSequence()
-    sequence
+    MaterialTapTargetSequence()
       .addPrompt(
         MaterialTapTargetPrompt.Builder(this)
           .setTarget(idImgRecordVoice)
