@@ -84,9 +84,8 @@ class ActivityManageLangs : ActivityBase() {
     @SuppressLint("SetTextI18n")
     private fun getAllLangs(downloadedLangs: List<Int>) {
         mLangList.clear()
-        val allLanguages = ActivityOnBoard.sAllLanguages
-        for (room in allLanguages) {
-            mLangList.add(DownloadLangModel(false, room))
+        for (langRoom in ActivityOnBoard.sAllLanguages) {
+            mLangList.add(DownloadLangModel(false, langRoom))
         }
         downloadedLangs.forEach { code ->
             // Matches by language code through DownloadLangModel.equals

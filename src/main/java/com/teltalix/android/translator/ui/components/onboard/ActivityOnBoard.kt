@@ -39,8 +39,7 @@ class ActivityOnBoard : ActivityBase() {
         val ARG_B_HOME: String = "activity.home"
         val ARG_PARENT_ACTIVITY: String = "parent.activity.for.onboard"
         /**
-         * The third value runs 0 to 58 in code order; the English check above depends on English
-         * being 11.
+         * The third value runs 0 to 58 in code order.
          */
         var sAllLanguages: MutableList<LangRoom> = mutableListOf(
                 LangRoom("Afrikaans", "af", 0),
