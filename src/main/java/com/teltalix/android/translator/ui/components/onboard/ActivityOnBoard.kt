@@ -238,7 +238,7 @@ class ActivityOnBoard : ActivityBase() {
                         }
                     }
                     // sAllLanguages is ordered by code, so sorting by name moves Albanian ("sq")
-                    // to the top and Afrikaans to second.
+                    // up to second, after Afrikaans.
                     if (mAllList.size > 1) {
                         mAllList.sortBy { it.langRoom.language }
                     }
