@@ -170,7 +170,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     } else {
       //not first time
       val sourceIndex = stringList.indexOf(UtilSharedPreference.getVoiceSource(context))
-      info { "index2: $sourceIndex" }
+      info { "source index: $sourceIndex" }
       if (sourceIndex >= 0) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[sourceIndex])
         if (findLangRoom != null) {
@@ -200,7 +200,7 @@ class VoiceFragment : FragmentBase(), AdapterView.OnItemSelectedListener {
     } else {
       //not first time
       val targetIndex = stringList.indexOf(UtilSharedPreference.getVoiceTarget(context))
-      info { "index3: $targetIndex" }
+      info { "target index: $targetIndex" }
       if (targetIndex >= 0) {
         val findLangRoom = LangRoom.getObjectIsSame(mLangList, mLangList[targetIndex])
         if (findLangRoom != null) {
